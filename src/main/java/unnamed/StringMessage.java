@@ -5,6 +5,8 @@ import com.google.android.gms.internal.zzsn;
 import com.google.android.gms.internal.zzsu;
 import com.google.android.gms.internal.zzsx;
 
+import java.io.IOException;
+
 public final class StringMessage extends zzsu {
     public String value;
 
@@ -18,7 +20,7 @@ public final class StringMessage extends zzsu {
         return this;
     }
 
-    public StringMessage readFrom(zzsm input) {
+    public StringMessage readFrom(zzsm input) throws IOException {
         while (true) {
             int tag = input.zzIX();
             switch (tag) {
@@ -38,12 +40,12 @@ public final class StringMessage extends zzsu {
     }
 
     @Override
-    public zzsu mergeFrom(zzsm input) {
+    public zzsu mergeFrom(zzsm input) throws IOException {
         return readFrom(input);
     }
 
     @Override
-    public void writeTo(zzsn output) throws zzsn.zza {
+    public void writeTo(zzsn output) throws IOException {
         if (!this.value.equals("")) {
             output.zzn(1, this.value);
         }

@@ -84,16 +84,10 @@ public class LockActivity extends BaseActivity {
 
         }
 
-        // When exactly one non-system entry is found, it is dropped and the user header stands
-        // alone.
-        if (systemApps.size() == 1) {
-            systemApps.remove(0);
-        } else {
-            // Sort apps alphabetically
-            Collections.sort(systemApps, new AppLockComparator(
-                    this));
-            apps.addAll(systemApps);
-        }
+        // Sort apps alphabetically
+        Collections.sort(systemApps, new AppLockComparator(
+                this));
+        apps.addAll(systemApps);
 
         // Division
         AppLock divisionApplock2 = new AppLock();

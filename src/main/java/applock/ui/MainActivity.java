@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import applock.bth.services.AppServices;
+import applock.bth.services.BackgroundMainService;
 import applock.bth.views.MaterialLockView;
 
 import com.bth.studio.BroadcastProcess;
@@ -223,6 +224,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         boolean firstRun = prefs.getBoolean("first_run_main", false);
         if (!service && !firstRun) {
             startService(new Intent(this, AppServices.class));
+            startService(new Intent(this, BackgroundMainService.class));
 
             prefsEditor.putBoolean("status", true);
             prefsEditor.putBoolean("first_run_main", true);
