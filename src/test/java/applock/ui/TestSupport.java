@@ -49,13 +49,13 @@ public final class TestSupport {
     }
 
     /**
-     * Presses the PIN keys of the dialog or overlay whose content is root, then lets 250 ms pass.
+     * Presses the PIN keys of the dialog or overlay whose content is root, then lets the 250 ms to the check pass.
      */
     public static void enterPin(View root, String digits) {
         for (char digit : digits.toCharArray()) {
             root.findViewById(KEYS[digit - '0']).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
     }
 
     public static Intent nextStarted() {
