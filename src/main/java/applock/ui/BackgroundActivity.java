@@ -28,7 +28,6 @@ public class BackgroundActivity extends BaseActivity implements View.OnClickList
             ImageView image = new ImageView(this);
             image.setImageResource(backgrounds[i]);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
-            image.setPadding(8, 8, 8, 8);
             image.setTag(i);
             image.setOnClickListener(this);
             list.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
