@@ -62,6 +62,6 @@ public class LockViewConfirmdActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 }

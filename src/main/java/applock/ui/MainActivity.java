@@ -152,8 +152,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             buttonX.setOnClickListener(new BackspaceClickListener(this, context));
 
-            // A new buffer is created for each dialog shown.
+            // A new buffer and count are created for each dialog shown.
             pinInput = new StringBuilder();
+            pinLength = 0;
             dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
@@ -460,9 +461,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Log.i("xxx", "-------isFirst>>>>>" + firstResume);
 
-        // On M and above this method never shows the lock. It only rechecks the permission.
+        // On M and above this method never shows the lock. It rechecks the permission, and starts
+        // the service when drawing was allowed before, as then no activity result comes back.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkOverlayPermission();
+            if (Settings.canDrawOverlays(this)) {
+                startServiceIfNeeded();
+            }
 
         } else {
             // The first resume follows onCreate directly, so the lock is skipped then and shown on

@@ -7,6 +7,7 @@ import static applock.ui.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +132,12 @@ public class MainScreenTest {
         info.getButton(Dialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, startedAction());
+
+        // A first start with drawing already allowed: no result comes back, yet the service starts.
+        prefs().edit().clear().commit();
+        shadowOf(main.getApplication()).clearStartedServices();
         Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(AppServices.class.getName(), shadowOf(main.getApplication()).getNextStartedService().getComponent().getClassName());
         info = (AlertDialog) ShadowDialog.getLatestDialog();
         info.getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -188,8 +194,14 @@ public class MainScreenTest {
     @Test
     public void mainScreenPinLock() {
         MainActivity main = showMainLock(1, "1234");
+        main.dialog.findViewById(R.id.img_big_circle_5).performClick();
+        ReflectionHelpers.callInstanceMethod(main, "showLockDialog", ClassParameter.from(Context.class, main));
         View pin = main.dialog.getWindow().getDecorView();
-        enterPin(pin, "0000");
+        for (int i = 0; i < 3; i++) {
+            enterPin(pin, "0");
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+        enterPin(pin, "0");
         assertEquals(main.getString(R.string.error_password), ShadowToast.getTextOfLatestToast());
         assertEquals(0, main.pinLength);
         pin.findViewById(R.id.img_big_circle_1).performClick();

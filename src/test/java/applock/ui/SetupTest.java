@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,6 +106,11 @@ public class SetupTest {
         assertEquals("1236", prefs().getString("password", null));
         assertEquals(2, prefs().getInt("lock", 0));
         assertTrue(prefs().getBoolean("first_run", false));
+
+        LockViewConfirmdActivity back = Robolectric.buildActivity(LockViewConfirmdActivity.class, again.getIntent()).setup().get();
+        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(back.isFinishing());
     }
 
     @Test

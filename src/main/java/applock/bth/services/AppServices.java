@@ -206,8 +206,9 @@ public class AppServices extends Service implements View.OnClickListener {
 
             backSpace.setOnClickListener(new BackspaceListener(this));
 
-            // Fresh digit buffer for each new dialog.
+            // Fresh digit buffer and count for each new dialog.
             pinInput = new StringBuilder();
+            pinLength = 0;
 
             lockDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             lockDialog.setCanceledOnTouchOutside(false);

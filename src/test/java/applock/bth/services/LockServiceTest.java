@@ -7,6 +7,7 @@ import static applock.ui.TestSupport.nextStarted;
 import static applock.ui.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -100,7 +101,16 @@ public class LockServiceTest {
     @Test
     public void pinOverlayCoversTheLockedAppUntilTheRightPin() throws Exception {
         View overlay = startWithBankInFront(1, "1234");
-        enterPin(overlay, "0000");
+        overlay.findViewById(R.id.img_big_circle_5).performClick();
+        inFront("com.example.other");
+        awaitOverlay(false);
+        inFront(BANK);
+        overlay = awaitOverlay(true).getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            enterPin(overlay, "0");
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+        enterPin(overlay, "0");
         assertEquals(app().getString(R.string.error_password), ShadowToast.getTextOfLatestToast());
         assertTrue(service.get().shakeAnimation.hasStarted());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
