@@ -139,6 +139,7 @@ public class MainScreenTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(AppServices.class.getName(), shadowOf(main.getApplication()).getNextStartedService().getComponent().getClassName());
         info = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
         info.getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(info.isShowing());
