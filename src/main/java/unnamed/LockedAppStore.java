@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +22,7 @@ public class LockedAppStore {
                 "MyPreferences", Context.MODE_PRIVATE);
         if(prefs.contains("locked_app")){
             String s = prefs.getString("locked_app", null);
-            JsonConverter gson = new JsonConverter();
+            Gson gson = new Gson();
             String [] listApps = gson.fromJson(s, String[].class);
             listLockedApps = new ArrayList<String>(Arrays.asList(listApps));
         }
@@ -39,7 +41,7 @@ public class LockedAppStore {
         SharedPreferences prefs = con.getSharedPreferences(
                 "MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
-        JsonConverter gson = new JsonConverter();
+        Gson gson = new Gson();
         String json = gson.toJson(apps);
         edit.putString("locked_app", json);
         edit.commit();
