@@ -111,15 +111,15 @@ public class PinLockDialog extends Dialog implements View.OnClickListener {
         this.enteredPin = new StringBuilder();
     }
 
-    public static void vibrate2(final Context mcontext) {
-        final Vibrator vi = (Vibrator) mcontext.getSystemService(Context.VIBRATOR_SERVICE);
-        vi.vibrate(25L);
+    public static void vibrate(final Context context) {
+        final Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(25L);
     }
 
     final void updateCircles() {
 
         if (preferences.getBoolean(PrefKeys.KEY_VIBRATE, true)) {
-            vibrate2(context);
+            vibrate(context);
         }
 
 

@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     final void updatePinDots(Context context) {
         if (prefs.getBoolean(PrefKeys.VIBRATE, true)) {
-            PinLockDialog.vibrate2(getApplicationContext());
+            PinLockDialog.vibrate(getApplicationContext());
         }
 
         if (pinLength == 0) {

@@ -232,7 +232,7 @@ public class AppServices extends Service implements View.OnClickListener {
     final void updatePinCircles() {
         boolean isVibrate = prefs.getBoolean(PrefKeys.VIBRATE, true);
         if (isVibrate) {
-            PinLockDialog.vibrate2(getApplicationContext());
+            PinLockDialog.vibrate(getApplicationContext());
         }
         if (pinLength == 0) {
             smallCircle1.setBackgroundResource(applock.ui.R.drawable.small_circle);
