@@ -48,17 +48,17 @@ public class PinLockDialog extends Dialog implements View.OnClickListener {
      * This constructor is for making the view of lock password.
      */
     @SuppressLint("PrivateResource")
-    public PinLockDialog(Context _context, String _confirmPin, int _mode, SharedPreferences p, LockedAppStore store) {
-        super(_context, R.style.Theme_AppCompat_DialogWhenLarge);
-        this.context = _context;
-        this.confirmPin = _confirmPin;
-        this.mode = _mode;
+    public PinLockDialog(Context context, String confirmPin, int mode, SharedPreferences prefs, LockedAppStore store) {
+        super(context, R.style.Theme_AppCompat_DialogWhenLarge);
+        this.context = context;
+        this.confirmPin = confirmPin;
+        this.mode = mode;
         this.storage = store;
-        editor = p.edit();
-        isFirstRun = p.getBoolean("first_run", false);
+        editor = prefs.edit();
+        isFirstRun = prefs.getBoolean("first_run", false);
         savedPassword = storage.getPassword(context);
-        preferences = p;
-        shakeAnimation = AnimationUtils.loadAnimation(_context, R.anim.shake);
+        preferences = prefs;
+        shakeAnimation = AnimationUtils.loadAnimation(context, R.anim.shake);
         // remove system title bar
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pinlockdialog);
@@ -72,8 +72,8 @@ public class PinLockDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setupViews() {
-        int idBack = preferences.getInt(PrefKeys.KEY_BACKGROUND, 0);
-        findViewById(R.id.viewMainPinLock).setBackgroundResource(BackgroundActivity.backgrounds[idBack]);
+        int backgroundIndex = preferences.getInt(PrefKeys.KEY_BACKGROUND, 0);
+        findViewById(R.id.viewMainPinLock).setBackgroundResource(BackgroundActivity.backgrounds[backgroundIndex]);
         TextView tvTitlePinLock = (TextView) findViewById(R.id.tvTitlePin);
         if (this.mode == 0) {
             tvTitlePinLock.setText(context.getString(R.string.re_enter_password));
@@ -95,7 +95,7 @@ public class PinLockDialog extends Dialog implements View.OnClickListener {
         Button button8 = (Button) findViewById(R.id.img_big_circle_8);
         Button button9 = (Button) findViewById(R.id.img_big_circle_9);
 
-        ImageView bk = (ImageView) findViewById(R.id.imgBackSpace);
+        ImageView backSpace = (ImageView) findViewById(R.id.imgBackSpace);
         button0.setOnClickListener(this);
         button1.setOnClickListener(this);
         button2.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class PinLockDialog extends Dialog implements View.OnClickListener {
         button7.setOnClickListener(this);
         button8.setOnClickListener(this);
         button9.setOnClickListener(this);
-        bk.setOnClickListener(new PinBackspaceListener(this));
+        backSpace.setOnClickListener(new PinBackspaceListener(this));
 
         this.enteredPin = new StringBuilder();
     }

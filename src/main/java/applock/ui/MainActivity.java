@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Button button8 = (Button) overlayView.findViewById(R.id.img_big_circle_8);
             Button button9 = (Button) overlayView.findViewById(R.id.img_big_circle_9);
 
-            ImageView buttonX = (ImageView) overlayView.findViewById(R.id.imgBackSpace);
+            ImageView backSpace = (ImageView) overlayView.findViewById(R.id.imgBackSpace);
 
             button0.setOnClickListener(this);
             button1.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             button8.setOnClickListener(this);
             button9.setOnClickListener(this);
 
-            buttonX.setOnClickListener(new BackspaceClickListener(this, context));
+            backSpace.setOnClickListener(new BackspaceClickListener(this, context));
 
             // A new buffer and count are created for each dialog shown.
             pinInput = new StringBuilder();
