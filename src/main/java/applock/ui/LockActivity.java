@@ -42,16 +42,16 @@ public class LockActivity extends BaseActivity {
      */
     final List<AppLock> loadAppList(Context context) {
         List<AppLock> apps = new ArrayList<AppLock>();
-        List<AppLock> systemApps = new ArrayList<>();
+        List<AppLock> userApps = new ArrayList<>();
         PackageManager packageManager = context.getPackageManager();
 
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         // Division
-        AppLock divisionApplock = new AppLock();
-        divisionApplock.setPattern(getString(R.string.user_app));
-        apps.add(divisionApplock);
+        AppLock userHeader = new AppLock();
+        userHeader.setPattern(getString(R.string.user_app));
+        apps.add(userHeader);
 
         List<ResolveInfo> availableActivities = packageManager.queryIntentActivities(
                 mainIntent, 0);
@@ -73,7 +73,7 @@ public class LockActivity extends BaseActivity {
 
                         AppLock appLock = new AppLock();
                         appLock.setInfo(appInfo);
-                        systemApps.add(appLock);
+                        userApps.add(appLock);
                     }
                 }
 
@@ -85,16 +85,16 @@ public class LockActivity extends BaseActivity {
         }
 
         // Sort apps alphabetically
-        Collections.sort(systemApps, new AppLockComparator(
+        Collections.sort(userApps, new AppLockComparator(
                 this));
-        apps.addAll(systemApps);
+        apps.addAll(userApps);
 
         // Division
-        AppLock divisionApplock2 = new AppLock();
-        divisionApplock2.setPattern(getString(R.string.system_app));
-        apps.add(divisionApplock2);
+        AppLock systemHeader = new AppLock();
+        systemHeader.setPattern(getString(R.string.system_app));
+        apps.add(systemHeader);
 
-        List<AppLock> martketApps = new ArrayList<>();
+        List<AppLock> systemApps = new ArrayList<>();
         // This second pass over the launcher activities keeps only entries with FLAG_SYSTEM set.
         // This app's own package is excluded again.
         for (ResolveInfo ri : packageManager.queryIntentActivities(mainIntent, 0)) {
@@ -110,7 +110,7 @@ public class LockActivity extends BaseActivity {
                         appInfo.setIcon(ri.activityInfo.loadIcon(packageManager));
                         AppLock appLock = new AppLock();
                         appLock.setInfo(appInfo);
-                        martketApps.add(appLock);
+                        systemApps.add(appLock);
                     }
                 }
             } catch (NameNotFoundException e) {
@@ -120,9 +120,9 @@ public class LockActivity extends BaseActivity {
 
         }
 
-        Collections.sort(martketApps, new AppLockSortComparator(
+        Collections.sort(systemApps, new AppLockSortComparator(
                 this));
-        apps.addAll(martketApps);
+        apps.addAll(systemApps);
         // The result is ordered as: user header, sorted non-system apps, system header, sorted
         // system apps.
         return apps;
