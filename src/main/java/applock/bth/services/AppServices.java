@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -77,18 +76,18 @@ public class AppServices extends Service implements View.OnClickListener {
         overlayView.setVisibility(View.GONE);
         // TYPE_PHONE needs the draw-over-other-apps permission. FLAG_NOT_FOCUSABLE leaves key
         // input to the app underneath.
-        LayoutParams mParams = new LayoutParams(
+        LayoutParams params = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.TYPE_PHONE,
                 LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
-        mParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         // With CENTER_HORIZONTAL|TOP gravity these are offsets from that anchor. On a 1080x1920
         // screen they are 540 and 960.
-        mParams.x = this.getApplicationContext().getResources().getDisplayMetrics().widthPixels / 2;
-        mParams.y = this.getApplicationContext().getResources().getDisplayMetrics().heightPixels / 2;
-        windowManager.addView(overlayView, mParams);
+        params.x = this.getApplicationContext().getResources().getDisplayMetrics().widthPixels / 2;
+        params.y = this.getApplicationContext().getResources().getDisplayMetrics().heightPixels / 2;
+        windowManager.addView(overlayView, params);
     }
 
 
@@ -125,13 +124,13 @@ public class AppServices extends Service implements View.OnClickListener {
 
             final boolean showLine = prefs.getBoolean(PrefKeys.SHOW_PATTERN_LINE, true);
             boolean vibrate = prefs.getBoolean(PrefKeys.VIBRATE, true);
-            MaterialLockView mLockView = (MaterialLockView) view
+            MaterialLockView lockView = (MaterialLockView) view
                     .findViewById(applock.ui.R.id.lockView);
             // Stealth mode hides the drawn line, so it is the inverse of the show-line setting.
-            mLockView.setInStealthMode(!showLine);
-            mLockView.setTactileFeedbackEnabled(vibrate);
-            mLockView
-                    .setOnPatternListener(new PatternCallback(this, mLockView, icon));
+            lockView.setInStealthMode(!showLine);
+            lockView.setTactileFeedbackEnabled(vibrate);
+            lockView
+                    .setOnPatternListener(new PatternCallback(this, lockView, icon));
 
             lockDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             lockDialog.setCanceledOnTouchOutside(false);
@@ -154,9 +153,7 @@ public class AppServices extends Service implements View.OnClickListener {
             BroadcastProcess.loadAds(view.findViewById(R.id.linerlayout_ads), context);
             this.appIcon = (ImageView) view.findViewById(applock.ui.R.id.imgAppLock);
             try {
-                Drawable icon = this.getPackageManager().getApplicationIcon(
-                        packageName);
-                appIcon.setImageDrawable(icon);
+                appIcon.setImageDrawable(this.getPackageManager().getApplicationIcon(packageName));
             } catch (PackageManager.NameNotFoundException e1) {
                 e1.printStackTrace();
             }
@@ -230,8 +227,7 @@ public class AppServices extends Service implements View.OnClickListener {
      * change no dots.
      */
     final void updatePinCircles() {
-        boolean isVibrate = prefs.getBoolean(PrefKeys.VIBRATE, true);
-        if (isVibrate) {
+        if (prefs.getBoolean(PrefKeys.VIBRATE, true)) {
             PinLockDialog.vibrate(getApplicationContext());
         }
         if (pinLength == 0) {
@@ -319,11 +315,11 @@ public class AppServices extends Service implements View.OnClickListener {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 
             // Used only if queryUsageStats returns null. Otherwise it is overwritten below.
-            String currentPackage = am.getRunningAppProcesses().get(0).processName;
-            UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+            String foregroundPackage = am.getRunningAppProcesses().get(0).processName;
+            UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             // The most recently used package is taken as the foreground app
-            List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, time);
+            List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, time);
             if (stats != null) {
                 SortedMap<Long, UsageStats> runningTask = new TreeMap<>();
                 for (UsageStats usageStats : stats) {
@@ -332,17 +328,16 @@ public class AppServices extends Service implements View.OnClickListener {
                     runningTask.put(usageStats.getLastTimeUsed(), usageStats);
                 }
                 if (runningTask.isEmpty()) {
-                    currentPackage = "";
+                    foregroundPackage = "";
                 } else {
-                    currentPackage = runningTask.get(runningTask.lastKey()).getPackageName();
+                    foregroundPackage = runningTask.get(runningTask.lastKey()).getPackageName();
                 }
             }
             for (int i = 0; lockedPackages != null && i < lockedPackages.size(); i++) {
                 String pkg = lockedPackages.get(i);
-                if (currentPackage.equals(pkg)) {
-                    // Assigns the field, not the local of the same name. ShowLockTask reads the
-                    // field.
-                    this.currentPackage = pkg;
+                if (foregroundPackage.equals(pkg)) {
+                    // ShowLockTask reads the field.
+                    currentPackage = pkg;
                     return true;
                 }
             }
@@ -353,7 +348,6 @@ public class AppServices extends Service implements View.OnClickListener {
                     String pkg = lockedPackages.get(i);
 
                     if (topActivity.getPackageName().equals(pkg)) {
-                        // No local shadows currentPackage in this branch, so this sets the field.
                         currentPackage = pkg;
                         return true;
                     }
