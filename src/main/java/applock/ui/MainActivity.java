@@ -51,8 +51,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected Animation shakeAnimation;
     public Button lockButton;
     public Button settingButton;
-    public Button themeButton;
-    public Button removeButton;
+    public Button shareButton;
+    public Button rateButton;
     Dialog dialog;
     ImageView circle1, circle2, circle3, circle4;
     StringBuilder pinInput;
@@ -345,15 +345,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Facebook, Twitter.
      * Falls back to the Facebook sharer page in a browser when none is installed.
      *
-     * @param type
+     * @param link
      */
 
-    private final void shareOnSocial(String type) {
+    private final void shareOnSocial(String link) {
         // The share targets are tried in a fixed priority order, one loop per package. The first
         // installed one is opened.
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, type);
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, link);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         List<ResolveInfo> activityList = getPackageManager().queryIntentActivities(shareIntent, 0);
         for (final ResolveInfo app : activityList) {
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         // With none of those installed, a browser sharer page opens with the link appended as is.
-        String sharerurl = "https://www.facebook.com/sharer/sharer.php?u=" + type;
+        String sharerurl = "https://www.facebook.com/sharer/sharer.php?u=" + link;
         final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerurl));
         startActivity(browserIntent);
     }
@@ -417,11 +417,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         settingButton = (Button) this.findViewById(R.id.button_setting);
         settingButton.setOnClickListener(this);
 
-        themeButton = (Button) this.findViewById(R.id.button_theme);
-        themeButton.setOnClickListener(this);
+        shareButton = (Button) this.findViewById(R.id.button_theme);
+        shareButton.setOnClickListener(this);
 
-        removeButton = (Button) findViewById(R.id.button_remove);
-        removeButton.setOnClickListener(this);
+        rateButton = (Button) findViewById(R.id.button_remove);
+        rateButton.setOnClickListener(this);
 
         plusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
 

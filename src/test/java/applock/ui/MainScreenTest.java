@@ -100,17 +100,17 @@ public class MainScreenTest {
         assertEquals(LockActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.settingButton.performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
-        main.themeButton.performClick();
+        main.shareButton.performClick();
         assertEquals("https://www.facebook.com/sharer/sharer.php?u=https://play.google.com/store/apps/details?id=applock.ui",
                 nextStarted().getData().toString());
-        main.removeButton.performClick();
+        main.rateButton.performClick();
         assertEquals("market://details?id=applock.ui", nextStarted().getData().toString());
 
         install("com.twitter.android", "Twitter", false);
         IntentFilter share = new IntentFilter(Intent.ACTION_SEND, "text/plain");
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(
                 new ComponentName("com.twitter.android", "com.twitter.android.Main"), share);
-        main.themeButton.performClick();
+        main.shareButton.performClick();
         Intent shared = nextStarted();
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals("com.twitter.android", shared.getPackage());
