@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdSize;
 @Deprecated
 public final class AdBannerSize {
 
-    public static final AdBannerSize SMART_BANNER = new AdBannerSize(-1, -2, "mb");
+    public static final AdBannerSize SMART_BANNER = new AdBannerSize(AdSize.FULL_WIDTH, AdSize.AUTO_HEIGHT, "mb");
 
     public static final AdBannerSize BANNER = new AdBannerSize(320, 50, "mb");
 
