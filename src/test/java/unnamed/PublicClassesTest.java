@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 14 to 16, against the real play-services packages.
+ * StringMessage, the banner sizes and AppLock's parcel, against the real play-services packages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicClassesTest {

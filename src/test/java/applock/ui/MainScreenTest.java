@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import unnamed.LockedAppStore;
 
 /**
- * Jobs 7, 8 and 13: the main screen, the list of apps to lock and the main screen's own lock.
+ * The main screen, the list of apps to lock and the main screen's own lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

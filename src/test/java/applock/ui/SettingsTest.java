@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 10: the settings and backgrounds, as the lock screens honour them.
+ * The settings and backgrounds, as the lock screens honour them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 to 6: first start, the lock type, setting a PIN or a pattern, the app's own lock and the
+ * First start, the lock type, setting a PIN or a pattern, the app's own lock and the
  * forgotten password.
  */
 @RunWith(RobolectricTestRunner.class)

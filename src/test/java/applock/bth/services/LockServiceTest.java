@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import unnamed.LockedAppStore;
 
 /**
- * Jobs 9, 11 and 12: the lock service's overlay, the notification and the device admin receiver.
+ * The lock service's overlay, the notification and the device admin receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockServiceTest {
