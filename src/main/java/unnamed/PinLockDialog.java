@@ -72,7 +72,7 @@ public class PinLockDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setupViews() {
-        int backgroundIndex = preferences.getInt(PrefKeys.KEY_BACKGROUND, 0);
+        int backgroundIndex = preferences.getInt(PrefKeys.BACKGROUND, 0);
         findViewById(R.id.viewMainPinLock).setBackgroundResource(BackgroundActivity.backgrounds[backgroundIndex]);
         TextView tvTitlePinLock = (TextView) findViewById(R.id.tvTitlePin);
         if (this.mode == 0) {
@@ -118,7 +118,7 @@ public class PinLockDialog extends Dialog implements View.OnClickListener {
 
     final void updateCircles() {
 
-        if (preferences.getBoolean(PrefKeys.KEY_VIBRATE, true)) {
+        if (preferences.getBoolean(PrefKeys.VIBRATE, true)) {
             vibrate(context);
         }
 

@@ -122,7 +122,7 @@ public class AppServices extends Service implements View.OnClickListener {
                 e1.printStackTrace();
             }
 
-            final boolean showLine = prefs.getBoolean(PrefKeys.SHOW_PATTERN_LINE, true);
+            final boolean showLine = prefs.getBoolean(PrefKeys.SHOW_PATTERN, true);
             boolean vibrate = prefs.getBoolean(PrefKeys.VIBRATE, true);
             MaterialLockView lockView = (MaterialLockView) view
                     .findViewById(applock.ui.R.id.lockView);
