@@ -12,28 +12,28 @@ import java.util.List;
 public class LockedAppStore {
 
     /**
-     * Returns an ArrayList containing names of the locked apps.
+     * Returns an ArrayList containing the package names of the locked apps.
      * @param con Context
-     * @return ArrayList containing names of the locked apps, or null if none were saved
+     * @return ArrayList containing the package names of the locked apps, or null if none were saved
      */
     public ArrayList<String> getLockedApps(Context con){
         ArrayList<String> listLockedApps = null;
         SharedPreferences prefs = con.getSharedPreferences(
                 "MyPreferences", Context.MODE_PRIVATE);
         if(prefs.contains("locked_app")){
-            String s = prefs.getString("locked_app", null);
+            String json = prefs.getString("locked_app", null);
             Gson gson = new Gson();
-            String [] listApps = gson.fromJson(s, String[].class);
+            String [] listApps = gson.fromJson(json, String[].class);
             listLockedApps = new ArrayList<String>(Arrays.asList(listApps));
         }
         return listLockedApps;
     }
 
-    public void addLockedApp(Context con, String appName){
+    public void addLockedApp(Context con, String packageName){
         List<String> list = getLockedApps(con);
         if(list == null)
             list = new ArrayList<String>();
-        list.add(appName);
+        list.add(packageName);
         saveLockedApps(con, list);
     }
 
@@ -57,10 +57,10 @@ public class LockedAppStore {
         return pass;
     }
 
-    public void removeLockedApp(Context con, String removedApp){
+    public void removeLockedApp(Context con, String packageName){
         ArrayList<String> list = getLockedApps(con);
         if(list != null){
-            list.remove(removedApp);
+            list.remove(packageName);
             saveLockedApps(con, list);
         }
     }

@@ -49,7 +49,7 @@ public class BackgroundMainService extends Service {
                         .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         String title = context.getString(R.string.app_name);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
-        final Notification build = new NotificationCompat.Builder(context)
+        final Notification notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentIntent(resultPendingIntent)
                 .setContentTitle(title)
@@ -57,11 +57,11 @@ public class BackgroundMainService extends Service {
         bindClickIntent(context, remoteViews);
         // The custom layout replaces the builder's standard content. Its clickable view sends the
         // broadcast set up in bindClickIntent.
-        build.contentView = remoteViews;
-        build.flags |= Notification.FLAG_ONGOING_EVENT;
+        notification.contentView = remoteViews;
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
         // The fixed id 1111 makes repeated start commands update the same notification instead of
         // adding another.
-        startForeground(1111, build);
+        startForeground(1111, notification);
     }
 
     public void  bindClickIntent(Context context, RemoteViews notificationView) {

@@ -10,7 +10,7 @@ class BackspaceListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // An empty entry is ignored. Otherwise the last digit and one count are removed together,
         // keeping pinLength equal to pinInput's length.
         if (service.pinInput.length() != 0) {
