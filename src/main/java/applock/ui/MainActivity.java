@@ -351,9 +351,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final void shareOnSocial(String link) {
         // The share targets are tried in a fixed priority order, one loop per package. The first
         // installed one is opened.
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, link);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, link);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         List<ResolveInfo> activityList = getPackageManager().queryIntentActivities(shareIntent, 0);
         for (final ResolveInfo app : activityList) {

@@ -112,9 +112,9 @@ public class AppServices extends Service implements View.OnClickListener {
         inflater = LayoutInflater.from(context);
         if (lockType == 2) {
             view = inflater.inflate(R.layout.activity_lockview, null);
-            view.findViewById(applock.ui.R.id.viewManPattern).setBackgroundResource(BackgroundActivity.backgrounds[backgroundIndex]);
+            view.findViewById(R.id.viewManPattern).setBackgroundResource(BackgroundActivity.backgrounds[backgroundIndex]);
             BroadcastProcess.loadAds(view.findViewById(R.id.linerlayout_ads), context);
-            final ImageView icon = (ImageView) view.findViewById(applock.ui.R.id.imgAppLock);
+            final ImageView icon = (ImageView) view.findViewById(R.id.imgAppLock);
             try {
                 // If the package is not found, the default icon stays and the lock still shows.
                 icon.setImageDrawable(this.getPackageManager().getApplicationIcon(packageName));
@@ -125,7 +125,7 @@ public class AppServices extends Service implements View.OnClickListener {
             final boolean showLine = prefs.getBoolean(PrefKeys.SHOW_PATTERN, true);
             boolean vibrate = prefs.getBoolean(PrefKeys.VIBRATE, true);
             MaterialLockView lockView = (MaterialLockView) view
-                    .findViewById(applock.ui.R.id.lockView);
+                    .findViewById(R.id.lockView);
             // Stealth mode hides the drawn line, so it is the inverse of the show-line setting.
             lockView.setInStealthMode(!showLine);
             lockView.setTactileFeedbackEnabled(vibrate);
@@ -148,47 +148,47 @@ public class AppServices extends Service implements View.OnClickListener {
             lockDialog.setOnKeyListener(new PatternKeyListener(this));
             lockDialog.show();
         } else {
-            view = inflater.inflate(applock.ui.R.layout.pop_up_dialog_pin, null);
-            view.findViewById(applock.ui.R.id.viewManPopUpLock).setBackgroundResource(BackgroundActivity.backgrounds[backgroundIndex]);
+            view = inflater.inflate(R.layout.pop_up_dialog_pin, null);
+            view.findViewById(R.id.viewManPopUpLock).setBackgroundResource(BackgroundActivity.backgrounds[backgroundIndex]);
             BroadcastProcess.loadAds(view.findViewById(R.id.linerlayout_ads), context);
-            this.appIcon = (ImageView) view.findViewById(applock.ui.R.id.imgAppLock);
+            this.appIcon = (ImageView) view.findViewById(R.id.imgAppLock);
             try {
                 appIcon.setImageDrawable(this.getPackageManager().getApplicationIcon(packageName));
             } catch (PackageManager.NameNotFoundException e1) {
                 e1.printStackTrace();
             }
             smallCircle1 = (ImageView) view
-                    .findViewById(applock.ui.R.id.img_small_circle_1);
+                    .findViewById(R.id.img_small_circle_1);
             smallCircle2 = (ImageView) view
-                    .findViewById(applock.ui.R.id.img_small_circle_2);
+                    .findViewById(R.id.img_small_circle_2);
             smallCircle3 = (ImageView) view
-                    .findViewById(applock.ui.R.id.img_small_circle_3);
+                    .findViewById(R.id.img_small_circle_3);
             smallCircle4 = (ImageView) view
-                    .findViewById(applock.ui.R.id.img_small_circle_4);
+                    .findViewById(R.id.img_small_circle_4);
 
             Button bigCircle0 = (Button) view
-                    .findViewById(applock.ui.R.id.img_big_circle_0);
+                    .findViewById(R.id.img_big_circle_0);
             Button bigCircle1 = (Button) view
-                    .findViewById(applock.ui.R.id.img_big_circle_1);
+                    .findViewById(R.id.img_big_circle_1);
             Button bigCircle2 = (Button) view
-                    .findViewById(applock.ui.R.id.img_big_circle_2);
+                    .findViewById(R.id.img_big_circle_2);
             Button bigCircle3 = (Button) view
-                    .findViewById(applock.ui.R.id.img_big_circle_3);
+                    .findViewById(R.id.img_big_circle_3);
             Button bigCircle4 = (Button) view
-                    .findViewById(applock.ui.R.id.img_big_circle_4);
+                    .findViewById(R.id.img_big_circle_4);
             Button bigCircle5 = (Button) view
-                    .findViewById(applock.ui.R.id.img_big_circle_5);
+                    .findViewById(R.id.img_big_circle_5);
             Button bigCircle6 = (Button) view
-                    .findViewById(applock.ui.R.id.img_big_circle_6);
+                    .findViewById(R.id.img_big_circle_6);
             Button bigCircle7 = (Button) view
-                    .findViewById(applock.ui.R.id.img_big_circle_7);
+                    .findViewById(R.id.img_big_circle_7);
             Button bigCircle8 = (Button) view
-                    .findViewById(applock.ui.R.id.img_big_circle_8);
+                    .findViewById(R.id.img_big_circle_8);
             Button bigCircle9 = (Button) view
-                    .findViewById(applock.ui.R.id.img_big_circle_9);
+                    .findViewById(R.id.img_big_circle_9);
 
             ImageView backSpace = (ImageView) view
-                    .findViewById(applock.ui.R.id.imgBackSpace);
+                    .findViewById(R.id.imgBackSpace);
 
             bigCircle0.setOnClickListener(this);
             bigCircle1.setOnClickListener(this);
@@ -231,36 +231,36 @@ public class AppServices extends Service implements View.OnClickListener {
             PinLockDialog.vibrate(getApplicationContext());
         }
         if (pinLength == 0) {
-            smallCircle1.setBackgroundResource(applock.ui.R.drawable.small_circle);
-            smallCircle2.setBackgroundResource(applock.ui.R.drawable.small_circle);
-            smallCircle3.setBackgroundResource(applock.ui.R.drawable.small_circle);
-            smallCircle4.setBackgroundResource(applock.ui.R.drawable.small_circle);
+            smallCircle1.setBackgroundResource(R.drawable.small_circle);
+            smallCircle2.setBackgroundResource(R.drawable.small_circle);
+            smallCircle3.setBackgroundResource(R.drawable.small_circle);
+            smallCircle4.setBackgroundResource(R.drawable.small_circle);
         } else if (pinLength == 1) {
-            smallCircle1.setBackgroundResource(applock.ui.R.drawable.small_circle_filled);
-            smallCircle2.setBackgroundResource(applock.ui.R.drawable.small_circle);
-            smallCircle3.setBackgroundResource(applock.ui.R.drawable.small_circle);
-            smallCircle4.setBackgroundResource(applock.ui.R.drawable.small_circle);
+            smallCircle1.setBackgroundResource(R.drawable.small_circle_filled);
+            smallCircle2.setBackgroundResource(R.drawable.small_circle);
+            smallCircle3.setBackgroundResource(R.drawable.small_circle);
+            smallCircle4.setBackgroundResource(R.drawable.small_circle);
         } else if (pinLength == 2) {
-            smallCircle2.setBackgroundResource(applock.ui.R.drawable.small_circle_filled);
+            smallCircle2.setBackgroundResource(R.drawable.small_circle_filled);
             smallCircle2
-                    .setBackgroundResource(applock.ui.R.drawable.small_circle_filled);
-            smallCircle3.setBackgroundResource(applock.ui.R.drawable.small_circle);
-            smallCircle4.setBackgroundResource(applock.ui.R.drawable.small_circle);
+                    .setBackgroundResource(R.drawable.small_circle_filled);
+            smallCircle3.setBackgroundResource(R.drawable.small_circle);
+            smallCircle4.setBackgroundResource(R.drawable.small_circle);
         } else if (pinLength == 3) {
-            smallCircle3.setBackgroundResource(applock.ui.R.drawable.small_circle_filled);
+            smallCircle3.setBackgroundResource(R.drawable.small_circle_filled);
             smallCircle2
-                    .setBackgroundResource(applock.ui.R.drawable.small_circle_filled);
+                    .setBackgroundResource(R.drawable.small_circle_filled);
             smallCircle3
-                    .setBackgroundResource(applock.ui.R.drawable.small_circle_filled);
-            smallCircle4.setBackgroundResource(applock.ui.R.drawable.small_circle);
+                    .setBackgroundResource(R.drawable.small_circle_filled);
+            smallCircle4.setBackgroundResource(R.drawable.small_circle);
         } else if (pinLength == 4) {
-            smallCircle4.setBackgroundResource(applock.ui.R.drawable.small_circle_filled);
+            smallCircle4.setBackgroundResource(R.drawable.small_circle_filled);
             smallCircle2
-                    .setBackgroundResource(applock.ui.R.drawable.small_circle_filled);
+                    .setBackgroundResource(R.drawable.small_circle_filled);
             smallCircle3
-                    .setBackgroundResource(applock.ui.R.drawable.small_circle_filled);
+                    .setBackgroundResource(R.drawable.small_circle_filled);
             smallCircle4
-                    .setBackgroundResource(applock.ui.R.drawable.small_circle_filled);
+                    .setBackgroundResource(R.drawable.small_circle_filled);
 
             // The 250 ms delay lets the fourth dot draw before the PIN is compared and cleared.
             // Every fourth digit triggers this check.
@@ -365,25 +365,25 @@ public class AppServices extends Service implements View.OnClickListener {
         // Each digit button appends one character. pinLength counts the taps, and reaching 4
         // triggers the check.
         int id = v.getId();
-        if (id == applock.ui.R.id.img_big_circle_0) {
+        if (id == R.id.img_big_circle_0) {
             pinInput.append("0");
-        } else if (id == applock.ui.R.id.img_big_circle_1) {
+        } else if (id == R.id.img_big_circle_1) {
             pinInput.append("1");
-        } else if (id == applock.ui.R.id.img_big_circle_2) {
+        } else if (id == R.id.img_big_circle_2) {
             pinInput.append("2");
-        } else if (id == applock.ui.R.id.img_big_circle_3) {
+        } else if (id == R.id.img_big_circle_3) {
             pinInput.append("3");
-        } else if (id == applock.ui.R.id.img_big_circle_4) {
+        } else if (id == R.id.img_big_circle_4) {
             pinInput.append("4");
-        } else if (id == applock.ui.R.id.img_big_circle_5) {
+        } else if (id == R.id.img_big_circle_5) {
             pinInput.append("5");
-        } else if (id == applock.ui.R.id.img_big_circle_6) {
+        } else if (id == R.id.img_big_circle_6) {
             pinInput.append("6");
-        } else if (id == applock.ui.R.id.img_big_circle_7) {
+        } else if (id == R.id.img_big_circle_7) {
             pinInput.append("7");
-        } else if (id == applock.ui.R.id.img_big_circle_8) {
+        } else if (id == R.id.img_big_circle_8) {
             pinInput.append("8");
-        } else if (id == applock.ui.R.id.img_big_circle_9) {
+        } else if (id == R.id.img_big_circle_9) {
             pinInput.append("9");
         }
         pinLength = pinLength + 1;
