@@ -96,9 +96,11 @@ public class AppServices extends Service implements View.OnClickListener {
 
 
     /**
-     * Each call builds a new full-screen dialog for packageName and stores it in lockDialog.
+     * Each call closes the overlay that shows, then builds a new full-screen dialog for packageName
+     * and stores it in lockDialog.
      */
     final void showLockScreen(String packageName) {
+        dismissLockScreen();
 
         // 2 selects the pattern lock, anything else the PIN lock
         lockType = prefs.getInt("lock", 2);

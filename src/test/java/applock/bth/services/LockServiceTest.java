@@ -140,6 +140,20 @@ public class LockServiceTest {
     }
 
     @Test
+    public void secondLockedAppInFrontLeavesOneOverlayThatTheRightPinCloses() throws Exception {
+        startWithBankInFront(1, "1234");
+        Dialog first = ShadowDialog.getLatestDialog();
+        new LockedAppStore().addLockedApp(app(), "com.example.chat");
+        inFront("com.example.chat");
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == first; i++) {
+            awaitOverlay(true);
+        }
+        enterPin(awaitOverlay(true).getWindow().getDecorView(), "1234");
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void backLeavesTheLockedAppWithoutUnlocking() throws Exception {
         startWithBankInFront(1, "1234");
         Dialog overlay = ShadowDialog.getLatestDialog();
